@@ -1,0 +1,92 @@
+package io.peltaro.plugins.java.aspectj;
+
+import io.peltaro.plugins.java.core.PeltaRo;
+import io.peltaro.plugins.java.core.annotation.state.DisablePeltaRo;
+
+import java.lang.reflect.Method;
+
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.lang.reflect.MethodSignature;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Component;
+
+@Component
+public class DisablePeltaRoInterceptor {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(DisablePeltaRoInterceptor.class);
+
+    public Object invoke(ProceedingJoinPoint proceedingJoinPoint) throws Throwable {
+        String reason = "";
+
+        if(annotationPresentOnClass(proceedingJoinPoint)) {
+            reason = new StringBuilder(" due to class ")
+                    .append(proceedingJoinPoint.getSignature().getDeclaringType().getName())
+                    .toString();
+        }
+
+        // Checked after the class, so when both carry the annotation the reason names the method.
+        if(annotationPresentOnMethod(proceedingJoinPoint)) {
+            reason = new StringBuilder(" due to method ")
+                    .append(((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getName())
+                    .toString();
+        }
+
+        // Entire-request mode returns without re-enabling, so PeltaRo stays disabled after the
+        // method returns.
+        if(isForEntireRequest(proceedingJoinPoint)) {
+            LOGGER.trace(new StringBuilder("@DisablePeltaRo triggered for entire thread")
+                    .append(reason).toString());
+
+            // Whatever was collected before this call is discarded, not just what comes after.
+            PeltaRo.clear();
+            PeltaRo.setDisabled();
+            return proceedingJoinPoint.proceed();
+        }
+
+        LOGGER.trace(new StringBuilder("@DisablePeltaRo triggered temporarily")
+                .append(reason).toString());
+
+        // Temporary mode re-enables even when the method throws, via the finally block.
+        PeltaRo.setDisabled();
+        try {
+            return proceedingJoinPoint.proceed();
+        } finally {
+            PeltaRo.setEnabled();
+        }
+    }
+
+    private boolean isForEntireRequest(ProceedingJoinPoint joinPoint) {
+        // A method annotation wins outright: its forEntireRequest value is used even if the class
+        // annotation says otherwise.
+        if (annotationPresentOnMethod(joinPoint)) {
+            return getDisablePeltaRoForMethod(joinPoint).forEntireRequest();
+        } else if (annotationPresentOnClass(joinPoint) &&
+                getDisablePeltaRoForClass(joinPoint).forEntireRequest()) {
+            return true;
+        }
+        return false;
+    }
+
+    private boolean annotationPresentOnClass(ProceedingJoinPoint joinPoint) {
+        // Uses the runtime class of the target, not the declaring type, so getThis() must be
+        // non-null; static methods would fail here.
+        return joinPoint.getThis().getClass().isAnnotationPresent(DisablePeltaRo.class);
+    }
+
+    private boolean annotationPresentOnMethod(ProceedingJoinPoint joinPoint) {
+        Method method = ((MethodSignature) joinPoint.getSignature()).getMethod();
+        return method.isAnnotationPresent(DisablePeltaRo.class);
+    }
+
+    private DisablePeltaRo getDisablePeltaRoForClass(ProceedingJoinPoint joinPoint) {
+        return joinPoint.getThis().getClass().getAnnotation(DisablePeltaRo.class);
+    }
+
+    private DisablePeltaRo getDisablePeltaRoForMethod(ProceedingJoinPoint joinPoint) {
+        Method method = ((MethodSignature) joinPoint.getSignature()).getMethod();
+        return method.getAnnotation(DisablePeltaRo.class);
+    }
+
+
+}
