@@ -47,7 +47,7 @@ public final class BlockOuterClass {
                         + "\n\005Block\022\n\n\002id\030\001 \001(\t\022\016\n\006active\030\002 \001(\010\022\023\n\013de"
                         + "scription\030\003 \001(\t\022\021\n\tcreatedBy\030\004 \001(\t\022\024\n\014cr"
                         + "eationDate\030\005 \001(\003\022\022\n\nupdateDate\030\006 \001(\003\022$\n\n"
-                        + "datapoints\030\007 \003(\0132\020.proto.DatapointB!\n\035io"
+                        + "datapoints\030\007 \003(\0132\020.proto.DatapointB\037\n\033io"
                         + ".peltaro.lib.entity.protoP\001P\000b\006proto3"
         };
         Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =

@@ -118,7 +118,7 @@ public final class DatapointOuterClass {
       "nation\030\001 \001(\t\022\033\n\005grade\030\002 \001(\0162\014.proto.Grad" +
       "e\"\030\n\005Reply\022\017\n\007message\030\001 \001(\t2I\n\021Datapoin" +
       "tReceiver\0224\n\020receiveDatapoint\022\020.proto.Da" +
-      "tapoint\032\014.proto.Reply\"\000B$\n\035io.peltaro." +
+      "tapoint\032\014.proto.Reply\"\000B\"\n\033io.peltaro." +
       "lib.entity.protoP\001\210\001\001P\000P\001P\002P\003P\004P\005b\006proto3"
     };
     // The library calls this back with the built root, which is published through the static

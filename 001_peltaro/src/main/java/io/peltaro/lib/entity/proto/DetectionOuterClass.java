@@ -108,7 +108,7 @@ public final class DetectionOuterClass {
           + "\n\031POLICY_METHOD_NOT_ALLOWED\020K\022\037\n\033POLICY_P"
           + "ROTOCOL_NOT_ALLOWED\020L\022\025\n\021POLICY_SIZE_LIMI"
           + "T\020MJ\004\010\004\020\005J\004\010\007\020\010J\004\010\010\020\tJ\004\010\013\020\014J\004\010\014\020\rR\004type"
-          + "R\005inputR\brelevantB!\n\035io.peltaro.lib.en"
+          + "R\005inputR\brelevantB\037\n\033io.peltaro.lib.en"
           + "tity.protoP\001P\000P\001b\006proto3"
     };
     // Callback through which the protobuf runtime hands back the built FileDescriptor. It stores

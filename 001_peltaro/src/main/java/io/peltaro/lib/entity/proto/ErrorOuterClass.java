@@ -18,7 +18,7 @@ public final class ErrorOuterClass {
           + "\001(\t\022\020\n\blocation\030\003 \001(\t\022\014\n\004line\030\004 \001(\005\022\014\n\004ty"
           + "pe\030\005 \001(\t\022(\n\014generated_by\030\006 \001(\0162\022.proto.G"
           + "eneratedBy\022\014\n\004hash\030\007 \001(\003\022\017\n\007context\030\010 \003("
-          + "\tB!\n\035io.peltaro.lib.entity.protoP\001P\000b\006"
+          + "\tB\037\n\033io.peltaro.lib.entity.protoP\001P\000b\006"
           + "proto3"
     };
     // Stores the built root descriptor. Returning null means the file adds no extensions.

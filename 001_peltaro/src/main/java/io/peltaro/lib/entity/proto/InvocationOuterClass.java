@@ -71,7 +71,7 @@ public final class InvocationOuterClass {
       "\016\n\006tables\030\003 \003(\t\022G\n\tparameter\030\002 \003(\01324.pro" +
       "to.Invocation.SQLInvocation.Query.Paramet" +
       "erEntry\0320\n\016ParameterEntry\022\013\n\003key\030\001 \001(\t\022\r" +
-      "\n\005value\030\002 \001(\t:\0028\001B!\n\035io.peltaro.lib.en" +
+      "\n\005value\030\002 \001(\t:\0028\001B\037\n\033io.peltaro.lib.en" +
       "tity.protoP\001b\006proto3"
     };
      Descriptors.FileDescriptor.InternalDescriptorAssigner assigner =
