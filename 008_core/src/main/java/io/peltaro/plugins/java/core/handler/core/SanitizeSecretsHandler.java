@@ -6,6 +6,7 @@ import io.dataapps.chlorine.finder.Finder;
 import io.dataapps.chlorine.finder.FinderEngine;
 import io.dataapps.chlorine.pattern.RegexFinder;
 
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
@@ -25,7 +26,7 @@ public class SanitizeSecretsHandler implements CoreHandler {
     public static final String REDACTED_FIELD = "redacted_data";
 
     @Value("${peltaro.filter.keys:}")
-    private List<String> filterKeys;
+    private String[] filterKeys;
 
     /**
      * Missing property falls back to an empty map, so init builds an engine with no finders.
@@ -57,7 +58,7 @@ public class SanitizeSecretsHandler implements CoreHandler {
             if (value.trim().isEmpty()) {
                 return;
             }
-            if (filterKeys.stream().anyMatch(fKey -> fKey.equals(key) || key.matches(fKey))) {
+            if (Arrays.stream(filterKeys).anyMatch(fKey -> fKey.equals(key) || key.matches(fKey))) {
                 eventBuilder.putInput(key, MASK);
                 return;
             }
