@@ -1,5 +1,7 @@
 package io.peltaro.lib.jackson;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -32,6 +34,11 @@ public class JacksonConfig {
 
     // Lets Jackson build an AbstractMap.SimpleEntry from its "key" and "value" properties.
     abstract static class Mixin<K, V> {
+        // Without these, Jackson sets the private fields by reflection, which Java 17 refuses.
+        @JsonIgnore private K key;
+        @JsonIgnore private V value;
+
+        @JsonCreator
         public Mixin(@JsonProperty("key") K k, @JsonProperty("value") V v) {
         }
     }

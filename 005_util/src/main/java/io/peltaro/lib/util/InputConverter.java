@@ -80,7 +80,7 @@ public class InputConverter {
                 }
                 parent.add(key, current);
             } else {
-                if (parent.has(key)) {
+                if (recursive && parent.has(key)) {
                     JsonElement jsonElement = parent.get(key);
 
                     if (jsonElement.isJsonPrimitive()) {

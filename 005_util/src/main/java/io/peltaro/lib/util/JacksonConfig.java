@@ -1,5 +1,7 @@
 package io.peltaro.lib.util;
 
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -77,6 +79,11 @@ public class JacksonConfig {
    * so the JSON written by AbstractMapSimpleEntrySerializer can be read back.
    */
   abstract static class Mixin<K, V> {
+    // Without these, Jackson sets the private fields by reflection, which Java 17 refuses.
+    @JsonIgnore private K key;
+    @JsonIgnore private V value;
+
+    @JsonCreator
     public Mixin(@JsonProperty("key") K key,
                  @JsonProperty("value") V value){};
   }

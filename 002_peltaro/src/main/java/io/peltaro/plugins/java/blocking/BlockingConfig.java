@@ -1,25 +1,26 @@
 package io.peltaro.plugins.java.blocking;
 
 import io.peltaro.lib.entity.util.ProtoUtils;
-import io.peltaro.plugins.shaded.org.springframework.amqp.core.AnonymousQueue;
-import io.peltaro.plugins.shaded.org.springframework.amqp.core.Binding;
-import io.peltaro.plugins.shaded.org.springframework.amqp.core.BindingBuilder;
-import io.peltaro.plugins.shaded.org.springframework.amqp.core.Queue;
-import io.peltaro.plugins.shaded.org.springframework.amqp.core.TopicExchange;
-import io.peltaro.plugins.shaded.org.springframework.amqp.rabbit.AsyncRabbitTemplate;
-import io.peltaro.plugins.shaded.org.springframework.amqp.rabbit.annotation.EnableRabbit;
-import io.peltaro.plugins.shaded.org.springframework.amqp.rabbit.config.SimpleRabbitListenerContainerFactory;
-import io.peltaro.plugins.shaded.org.springframework.amqp.rabbit.connection.CachingConnectionFactory;
-import io.peltaro.plugins.shaded.org.springframework.amqp.rabbit.connection.ConnectionFactory;
-import io.peltaro.plugins.shaded.org.springframework.amqp.rabbit.core.RabbitAdmin;
-import io.peltaro.plugins.shaded.org.springframework.amqp.rabbit.core.RabbitTemplate;
-import io.peltaro.plugins.shaded.org.springframework.amqp.rabbit.listener.SimpleMessageListenerContainer;
-import io.peltaro.plugins.shaded.org.springframework.amqp.support.converter.Jackson2JsonMessageConverter;
-import io.peltaro.plugins.shaded.org.springframework.amqp.support.converter.MessageConverter;
-import io.peltaro.plugins.shaded.org.springframework.beans.factory.annotation.Value;
-import io.peltaro.plugins.shaded.org.springframework.context.annotation.Bean;
-import io.peltaro.plugins.shaded.org.springframework.context.annotation.ComponentScan;
-import io.peltaro.plugins.shaded.org.springframework.context.annotation.Configuration;
+import org.springframework.amqp.core.AnonymousQueue;
+import org.springframework.amqp.core.Base64UrlNamingStrategy;
+import org.springframework.amqp.core.Binding;
+import org.springframework.amqp.core.BindingBuilder;
+import org.springframework.amqp.core.Queue;
+import org.springframework.amqp.core.TopicExchange;
+import org.springframework.amqp.rabbit.AsyncRabbitTemplate;
+import org.springframework.amqp.rabbit.annotation.EnableRabbit;
+import org.springframework.amqp.rabbit.config.SimpleRabbitListenerContainerFactory;
+import org.springframework.amqp.rabbit.connection.CachingConnectionFactory;
+import org.springframework.amqp.rabbit.connection.ConnectionFactory;
+import org.springframework.amqp.rabbit.core.RabbitAdmin;
+import org.springframework.amqp.rabbit.core.RabbitTemplate;
+import org.springframework.amqp.rabbit.listener.SimpleMessageListenerContainer;
+import org.springframework.amqp.support.converter.Jackson2JsonMessageConverter;
+import org.springframework.amqp.support.converter.MessageConverter;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -122,8 +123,8 @@ public class BlockingConfig {
          * Not a bean. Each call gives a fresh strategy, so each update queue gets its own random
          * name.
          */
-        public static AnonymousQueue.Base64UrlNamingStrategy topicNamingStrategy() {
-            return new AnonymousQueue.Base64UrlNamingStrategy(TOPIC_UPDATE_QUEUE_PREFIX);
+        public static Base64UrlNamingStrategy topicNamingStrategy() {
+            return new Base64UrlNamingStrategy(TOPIC_UPDATE_QUEUE_PREFIX);
         }
 
         /**
@@ -132,7 +133,7 @@ public class BlockingConfig {
          * closes.
          */
         @Bean public Queue rpcReplyQueue() {
-            return new AnonymousQueue(new AnonymousQueue.Base64UrlNamingStrategy(RPC_REPLY_QUEUE_PREFIX));
+            return new AnonymousQueue(new Base64UrlNamingStrategy(RPC_REPLY_QUEUE_PREFIX));
         }
 
         @Bean public TopicExchange topicExchange() {

@@ -5,9 +5,9 @@ import io.peltaro.plugins.java.core.PeltaRo;
 import io.peltaro.plugins.java.core.handler.Handler;
 import io.peltaro.plugins.java.http.AccessDeniedException;
 import io.peltaro.plugins.java.http.filter.handler.RequestHandler;
-import io.peltaro.plugins.shaded.org.springframework.beans.factory.annotation.Autowired;
-import io.peltaro.plugins.shaded.org.springframework.beans.factory.annotation.Value;
-import io.peltaro.plugins.shaded.org.springframework.core.annotation.Order;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.core.annotation.Order;
 
 import java.util.List;
 

@@ -81,7 +81,7 @@ public class InputConverter {
             } else {
                 // Nested value: create/get inner object and recursively unflatten
 
-                if (parent.has(key)) {
+                if (recursive && parent.has(key)) {
                     JsonElement jsonElement = parent.get(key);
 
                     // A scalar already stored where an object is now needed is kept under "_",

@@ -11,7 +11,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
 
-@Component
+@Component("aspectjDisablePeltaRoInterceptor")
 public class DisablePeltaRoInterceptor {
 
     private static final Logger LOGGER = LoggerFactory.getLogger(DisablePeltaRoInterceptor.class);

@@ -5,7 +5,7 @@ import io.peltaro.lib.entity.proto.DatapointReceiverGrpc;
 import io.peltaro.lib.entity.proto.Reply;
 import io.peltaro.plugins.java.core.connectors.AbstractApiCollector;
 import io.peltaro.plugins.java.core.logging.NoLog;
-import io.peltaro.plugins.shaded.org.springframework.beans.factory.annotation.Value;
+import org.springframework.beans.factory.annotation.Value;
 import io.peltaro.proto.shaded.io.grpc.ManagedChannel;
 import io.peltaro.proto.shaded.io.grpc.ManagedChannelBuilder;
 import io.peltaro.proto.shaded.io.grpc.Status;

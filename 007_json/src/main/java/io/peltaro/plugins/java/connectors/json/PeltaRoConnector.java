@@ -57,7 +57,6 @@ public class PeltaRoConnector extends AbstractApiCollector {
         asyncHttpClient
                 .preparePost(getEndpointUrl())
                 .setHeader("Content-Type", "application/json")
-                .setHeader("Content-Length", String.valueOf(body.length()))
                 .setBody(body)
                 .execute(new AsyncCompletionHandler<Integer>() {
                     @Override
@@ -98,10 +97,13 @@ public class PeltaRoConnector extends AbstractApiCollector {
     }
 
     @Override
-    public void shutdown() throws InterruptedException, IOException {
-        super.shutdown();
+    public void shutdown() {
         // The close is skipped when the client is already closed, so shutdown can run more than
         // once.
-        if (!asyncHttpClient.isClosed()) {asyncHttpClient.close();}
+        try {
+            if (!asyncHttpClient.isClosed()) {asyncHttpClient.close();}
+        } catch (IOException e) {
+            LOGGER.error("Could not close AsyncHttpClient", e);
+        }
     }
 }

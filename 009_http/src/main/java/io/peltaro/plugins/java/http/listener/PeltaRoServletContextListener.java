@@ -8,11 +8,20 @@ import javax.servlet.ServletContextListener;
 
 public class PeltaRoServletContextListener implements ServletContextListener {
 
+    private ApiConnector apiConnector;
+
+    public PeltaRoServletContextListener() {
+    }
+
+    public PeltaRoServletContextListener(ApiConnector apiConnector) {
+        this.apiConnector = apiConnector;
+    }
+
     @Override
     public void contextInitialized(ServletContextEvent sce) {
         // Runs once at web application startup, before requests are served, so the API connector
         // is ready first.
-        PeltaRoDI.getBean(ApiConnector.class).initialize();
+        (apiConnector != null ? apiConnector : PeltaRoDI.getBean(ApiConnector.class)).initialize();
     }
 
     @Override

@@ -11,6 +11,9 @@ public class PeltaRoServletRequestListener implements ServletRequestListener {
     public void requestDestroyed(final ServletRequestEvent servletRequestEvent) {
         // The container calls this once per request as the request goes out of scope.
         PeltaRo.ship();
+        // ship keeps a disabled thread's state; the request's disable ends with it, so a pooled
+        // thread starts the next request enabled.
+        PeltaRo.clear();
     }
 
     @Override
