@@ -1,25 +1,12 @@
 package io.peltaro.plugins.java.testing;
 
-import static io.peltaro.lib.entity.proto.DatapointMatchers.withContext;
-import static io.peltaro.lib.entity.proto.DatapointMatchers.withDetections;
-import static io.peltaro.lib.entity.proto.DatapointMatchers.withEndpoint;
-import static io.peltaro.lib.entity.proto.DatapointMatchers.withErrors;
-import static io.peltaro.lib.entity.proto.DatapointMatchers.withInput;
-import static io.peltaro.lib.entity.proto.DatapointMatchers.withInvocation;
-import static io.peltaro.lib.entity.proto.DatapointMatchers.withMeta;
+import static io.peltaro.lib.entity.proto.DatapointMatchers.*;
 import static io.peltaro.lib.entity.proto.InvocationMatchers.SQLInvocationMatchers.QueryMatchers.withQuery;
 import static io.peltaro.lib.entity.proto.InvocationMatchers.SQLInvocationMatchers.QueryMatchers.withTables;
 import static io.peltaro.lib.entity.proto.InvocationMatchers.SQLInvocationMatchers.withQueries;
 import static io.peltaro.lib.entity.proto.InvocationMatchers.withSqlInvocations;
 import static org.hamcrest.MatcherAssert.assertThat;
-import static org.hamcrest.Matchers.allOf;
-import static org.hamcrest.Matchers.contains;
-import static org.hamcrest.Matchers.containsString;
-import static org.hamcrest.Matchers.hasEntry;
-import static org.hamcrest.Matchers.hasKey;
-import static org.hamcrest.Matchers.hasSize;
-import static org.hamcrest.Matchers.is;
-import static org.hamcrest.Matchers.startsWith;
+import static org.hamcrest.Matchers.*;
 import static org.junit.Assert.assertFalse;
 
 import io.peltaro.lib.entity.proto.Block;
