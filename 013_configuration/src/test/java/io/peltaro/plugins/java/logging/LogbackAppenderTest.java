@@ -36,6 +36,7 @@ public class LogbackAppenderTest extends CollectorTestService {
     public void eventFromNoLogClassIsLeftOut() {
         Quiet.log("quiet line");
         Assert.assertTrue(errors("quiet line").isEmpty());
+        Assert.assertTrue(errors("quiet line from a nested class").isEmpty());
     }
 
     private List<Error> errors(String description) {
@@ -47,6 +48,12 @@ public class LogbackAppenderTest extends CollectorTestService {
     static class Quiet {
         static void log(String message) {
             LoggerFactory.getLogger(Quiet.class).info(message);
+            new Runnable() {
+                @Override
+                public void run() {
+                    LoggerFactory.getLogger(Quiet.class).info(message + " from a nested class");
+                }
+            }.run();
         }
     }
 }

@@ -13,7 +13,7 @@ public class PeltaRoServletRequestListener implements ServletRequestListener {
         PeltaRo.ship();
         // ship keeps a disabled thread's state; the request's disable ends with it, so a pooled
         // thread starts the next request enabled.
-        //X
+        PeltaRo.clear();
     }
 
     @Override

@@ -33,7 +33,13 @@ public class LogbackAppender extends AppenderBase<ILoggingEvent> {
                 } catch (ClassNotFoundException e) {
                     return FilterReply.NEUTRAL;
                 }
-                return clazz.isAnnotationPresent(NoLog.class) ? FilterReply.DENY : FilterReply.NEUTRAL;
+                // A class nested in a NoLog class (e.g. a callback of the connector) is left out too.
+                for (; clazz != null; clazz = clazz.getEnclosingClass()) {
+                    if (clazz.isAnnotationPresent(NoLog.class)) {
+                        return FilterReply.DENY;
+                    }
+                }
+                return FilterReply.NEUTRAL;
             }
         });
         // Logback drops events given to an appender that was never started.
