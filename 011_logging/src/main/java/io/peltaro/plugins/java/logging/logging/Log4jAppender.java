@@ -21,9 +21,9 @@ public class Log4jAppender extends AppenderSkeleton {
             @Override
             public int decide(LoggingEvent event) {
                 // The class comes from the caller's location info, so only loggers called inside a
-                // class annotated with NoLog are dropped.
+                // class annotated with NoLog, or nested in one, are dropped.
                 String clazzName = event.getLocationInformation().getClassName();
-                Class clazz;
+                Class<?> clazz;
                 try {
                     clazz = Class.forName(clazzName);
                 } catch (ClassNotFoundException e) {
@@ -31,9 +31,13 @@ public class Log4jAppender extends AppenderSkeleton {
                     return Filter.NEUTRAL;
                 }
 
-                boolean noLog = clazz.isAnnotationPresent(
-                    NoLog.class);
-                return noLog ? Filter.DENY : Filter.NEUTRAL;
+                // A class nested in a NoLog class (e.g. a callback of the connector) is left out too.
+                for (; clazz != null; clazz = clazz.getEnclosingClass()) {
+                    if (clazz.isAnnotationPresent(NoLog.class)) {
+                        return Filter.DENY;
+                    }
+                }
+                return Filter.NEUTRAL;
             }
         });
     }

@@ -33,8 +33,13 @@ public class Log4j2Appender extends AbstractAppender {
                     // An unloadable class is left to later filters and logged as usual.
                     return Filter.Result.NEUTRAL;
                 }
-
-                return clazz.isAnnotationPresent(NoLog.class) ? Filter.Result.DENY : Filter.Result.NEUTRAL;
+                // A class nested in a NoLog class (e.g. a callback of the connector) is left out too.
+                for (; clazz != null; clazz = clazz.getEnclosingClass()) {
+                    if (clazz.isAnnotationPresent(NoLog.class)) {
+                        return Filter.Result.DENY;
+                    }
+                }
+                return Filter.Result.NEUTRAL;
             }
         }, null, true, Property.EMPTY_ARRAY);
     }

@@ -9,7 +9,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
 import org.junit.Assert;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +26,14 @@ import org.springframework.test.context.junit4.SpringRunner;
 public class WebAppTest {
 
     private static final List<Datapoint> received = new CopyOnWriteArrayList<>();
-    private static CollectorStub collector;
 
     @Autowired
     private TestRestTemplate rest;
 
     @DynamicPropertySource
     static void collector(DynamicPropertyRegistry registry) throws Exception {
-        collector = new CollectorStub(json -> {
+        // Runs until the JVM ends, so the app's last datapoints still arrive while its context closes.
+        CollectorStub collector = new CollectorStub(json -> {
             Datapoint.Builder datapoint = Datapoint.newBuilder();
             try {
                 JsonFormat.parser().merge(json, datapoint);
@@ -44,11 +43,6 @@ public class WebAppTest {
             received.add(datapoint.build());
         }).start(0, 0);
         registry.add("peltaro.apiconnector.http.port", collector::getHttpPort);
-    }
-
-    @AfterClass
-    public static void stopCollector() {
-        collector.stop();
     }
 
     @Test
