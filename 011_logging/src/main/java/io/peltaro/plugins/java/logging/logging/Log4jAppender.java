@@ -1,7 +1,7 @@
 package io.peltaro.plugins.java.logging.logging;
 
 import io.peltaro.plugins.java.core.PeltaRo;
-import io.peltaro.plugins.java.core.logging.NoLog;
+import io.peltaro.plugins.java.core.util.NoLogUtil;
 import io.peltaro.plugins.java.logging.log4j.EventHelper;
 
 import javax.inject.Named;
@@ -23,21 +23,8 @@ public class Log4jAppender extends AppenderSkeleton {
                 // The class comes from the caller's location info, so only loggers called inside a
                 // class annotated with NoLog, or nested in one, are dropped.
                 String clazzName = event.getLocationInformation().getClassName();
-                Class<?> clazz;
-                try {
-                    clazz = Class.forName(clazzName);
-                } catch (ClassNotFoundException e) {
-                    // An unloadable class is left to later filters and logged as usual.
-                    return Filter.NEUTRAL;
-                }
-
-                // A class nested in a NoLog class (e.g. a callback of the connector) is left out too.
-                for (; clazz != null; clazz = clazz.getEnclosingClass()) {
-                    if (clazz.isAnnotationPresent(NoLog.class)) {
-                        return Filter.DENY;
-                    }
-                }
-                return Filter.NEUTRAL;
+                // An unloadable class is left to later filters and logged as usual.
+                return NoLogUtil.isNoLog(clazzName) ? Filter.DENY : Filter.NEUTRAL;
             }
         });
     }

@@ -3,7 +3,7 @@ package io.peltaro.plugins.java.logging.logging;
 import io.peltaro.lib.entity.proto.Error;
 import io.peltaro.lib.entity.proto.GeneratedBy;
 import io.peltaro.plugins.java.core.PeltaRo;
-import io.peltaro.plugins.java.core.logging.NoLog;
+import io.peltaro.plugins.java.core.util.NoLogUtil;
 
 import org.apache.logging.log4j.core.Filter;
 import org.apache.logging.log4j.core.LogEvent;
@@ -21,25 +21,13 @@ public class Log4j2Appender extends AbstractAppender {
             @Override
             public Filter.Result filter(LogEvent event) {
                 // The class comes from the caller's location, so only loggers called inside a
-                // class annotated with NoLog are dropped.
+                // class annotated with NoLog, or nested in one, are dropped.
                 StackTraceElement source = event.getSource();
                 if (source == null) {
                     return Filter.Result.NEUTRAL;
                 }
-                Class<?> clazz;
-                try {
-                    clazz = Class.forName(source.getClassName());
-                } catch (ClassNotFoundException e) {
-                    // An unloadable class is left to later filters and logged as usual.
-                    return Filter.Result.NEUTRAL;
-                }
-                // A class nested in a NoLog class (e.g. a callback of the connector) is left out too.
-                for (; clazz != null; clazz = clazz.getEnclosingClass()) {
-                    if (clazz.isAnnotationPresent(NoLog.class)) {
-                        return Filter.Result.DENY;
-                    }
-                }
-                return Filter.Result.NEUTRAL;
+                // An unloadable class is left to later filters and logged as usual.
+                return NoLogUtil.isNoLog(source.getClassName()) ? Filter.Result.DENY : Filter.Result.NEUTRAL;
             }
         }, null, true, Property.EMPTY_ARRAY);
     }

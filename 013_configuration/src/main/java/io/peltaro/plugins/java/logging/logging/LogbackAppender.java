@@ -9,7 +9,7 @@ import ch.qos.logback.core.spi.FilterReply;
 import io.peltaro.lib.entity.proto.Error;
 import io.peltaro.lib.entity.proto.GeneratedBy;
 import io.peltaro.plugins.java.core.PeltaRo;
-import io.peltaro.plugins.java.core.logging.NoLog;
+import io.peltaro.plugins.java.core.util.NoLogUtil;
 
 import org.springframework.stereotype.Component;
 
@@ -27,19 +27,7 @@ public class LogbackAppender extends AppenderBase<ILoggingEvent> {
                 if (callerData == null || callerData.length == 0) {
                     return FilterReply.NEUTRAL;
                 }
-                Class<?> clazz;
-                try {
-                    clazz = Class.forName(callerData[0].getClassName());
-                } catch (ClassNotFoundException e) {
-                    return FilterReply.NEUTRAL;
-                }
-                // A class nested in a NoLog class (e.g. a callback of the connector) is left out too.
-                for (; clazz != null; clazz = clazz.getEnclosingClass()) {
-                    if (clazz.isAnnotationPresent(NoLog.class)) {
-                        return FilterReply.DENY;
-                    }
-                }
-                return FilterReply.NEUTRAL;
+                return NoLogUtil.isNoLog(callerData[0].getClassName()) ? FilterReply.DENY : FilterReply.NEUTRAL;
             }
         });
         // Logback drops events given to an appender that was never started.
