@@ -17,9 +17,10 @@ public class FilterContainer {
     private static final Logger logger = LoggerFactory.getLogger(FilterContainer.class);
 
     /**
-     * Copy-on-write, so the list can be iterated while it is being reloaded.
+     * Copy-on-write, so the list can be iterated while it is being reloaded; a reload swaps in a
+     * whole new list.
      */
-    private Collection<Filter> mFilters = new CopyOnWriteArrayList<>();
+    private volatile Collection<Filter> mFilters = new CopyOnWriteArrayList<>();
     private long mLastUpdate;
 
     public FilterContainer(JsonArray json) {
@@ -40,17 +41,16 @@ public class FilterContainer {
     }
 
     public void setFilters(ArrayList<Filter> filters) {
-        // Replaces the copy-on-write list with the caller's plain list, so later JSON reloads
-        // mutate that list.
-        mFilters = filters;
+        // Copies the caller's plain list, so the filters stay copy-on-write.
+        mFilters = new CopyOnWriteArrayList<>(filters);
         mLastUpdate = System.currentTimeMillis();
     }
 
     public void setFilters(JsonArray json) {
-        mFilters.clear();
-        // Unlike the constructor, any bad entry aborts here and leaves the list only partly
-        // refilled.
-        json.forEach(jsonElement -> mFilters.add(new Filter(jsonElement.getAsJsonObject())));
+        Collection<Filter> filters = new CopyOnWriteArrayList<>();
+        // Unlike the constructor, any bad entry aborts here and leaves the old filters in place.
+        json.forEach(jsonElement -> filters.add(new Filter(jsonElement.getAsJsonObject())));
+        mFilters = filters;
         mLastUpdate = System.currentTimeMillis();
     }
 

@@ -2,6 +2,7 @@ package io.peltaro.lib.entity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonParser;
@@ -28,5 +29,10 @@ public class FilterContainerTest {
         // compiled ignoring case, with '.' across lines
         assertTrue(filter.getPattern().matcher("id=1 SELECT *\nFROM users").find());
         assertFalse(filter.getPattern().matcher("selected").find());
+
+        // a reload that fails half way leaves the loaded filters in place
+        assertThrows(IllegalStateException.class, () -> container.setFilters(JsonParser.parseString(
+                "[{\"rule\":\"x\"},\"not an object\"]").getAsJsonArray()));
+        assertEquals(2, container.getFilters().size());
     }
 }

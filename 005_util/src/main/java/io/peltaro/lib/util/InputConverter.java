@@ -78,7 +78,13 @@ public class InputConverter {
                     }
                     current = newArray;
                 }
-                parent.add(key, current);
+                // A primitive after nested keys of the same path goes under "_", as in the
+                // reverse order.
+                if (current.isJsonPrimitive() && parent.has(key) && parent.get(key).isJsonObject()) {
+                    parent.getAsJsonObject(key).addProperty("_", current.getAsString());
+                } else {
+                    parent.add(key, current);
+                }
             } else {
                 if (recursive && parent.has(key)) {
                     JsonElement jsonElement = parent.get(key);

@@ -23,6 +23,8 @@ public class InputConverterTest {
     public void excludedFieldsAndPrimitiveUnderUnderscore() {
         assertEquals("{\"input\":{\"x\":0,\"x.y\":1},\"a\":{\"_\":\"1\",\"b\":{\"c\":2}}}",
                 InputConverter.unflatten("{\"input.x\":0,\"input.x.y\":1,\"a\":1,\"a.b.c\":2}", new String[]{"input"}).toString());
+        // the same when the nested key comes first
+        assertEquals("{\"a\":{\"b\":2,\"_\":\"1\"}}", InputConverter.unflatten("{\"a.b\":2,\"a\":1}").toString());
     }
 
     @Test

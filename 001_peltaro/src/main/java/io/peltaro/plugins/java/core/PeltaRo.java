@@ -214,10 +214,10 @@ public class PeltaRo {
         io.peltaro.lib.entity.proto.Error error = io.peltaro.lib.entity.proto.Error.newBuilder()
                 .setGeneratedBy(GeneratedBy.PLUGIN)
                 .setType(t.getClass().getName())
-                .setDescription(t.getMessage())
+                .setDescription(t.getMessage() == null ? "" : t.getMessage())
                 .build();
 
-        addError(error);
+        datapointBuilder.get().addErrors(error);
 
         postAdd();
     }

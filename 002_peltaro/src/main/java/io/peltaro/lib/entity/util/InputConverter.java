@@ -90,6 +90,12 @@ public class InputConverter {
                     }
                     current = newArray;
                 }
+                // A primitive after nested keys of the same path goes under "_", as in the
+                // reverse order.
+                if (current.isJsonPrimitive() && parent.has(key) && parent.get(key).isJsonObject()) {
+                    parent.getAsJsonObject(key).addProperty("_", current.getAsString());
+                    return;
+                }
                 parent.add(key, current);
                 return;
             }

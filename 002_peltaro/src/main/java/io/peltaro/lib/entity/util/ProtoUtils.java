@@ -58,13 +58,14 @@ public class ProtoUtils {
             throw new IllegalArgumentException();
         }
         // A missing section or key gives a NullPointerException. A section that is not an object
-        // gives an IllegalStateException. Both are rethrown as DataModelException, which is
+        // gives an IllegalStateException, and a key holding an object or null an
+        // UnsupportedOperationException. All are rethrown as DataModelException, which is
         // unchecked because it is not declared.
         try {
             // the first key part selects the section, the rest is the key inside it
             return dataPoint.get(section).getAsJsonObject().get(finalKey).getAsString();
         }
-        catch (NullPointerException | IllegalStateException notInDataPointException) {
+        catch (NullPointerException | IllegalStateException | UnsupportedOperationException notInDataPointException) {
             throw new DataModelException(notInDataPointException);
         }
     }

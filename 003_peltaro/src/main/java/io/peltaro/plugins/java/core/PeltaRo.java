@@ -238,7 +238,7 @@ public class PeltaRo {
         io.peltaro.lib.entity.proto.Error.newBuilder()
             .setGeneratedby(GeneratedBy.PLUGIN)
             .setType(t.getClass().getName())
-            .setDescription(t.getMessage())
+            .setDescription(t.getMessage() == null ? "" : t.getMessage())
             .build();
     addError(error);
   }

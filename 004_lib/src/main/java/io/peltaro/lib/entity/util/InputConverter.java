@@ -65,7 +65,8 @@ public class InputConverter {
             String key = parts[0];
             parts = removeFirst(parts);
 
-            // The last path segment overwrites any value already stored under that key.
+            // The last path segment overwrites any value already stored under that key, but a
+            // primitive after nested keys of the same path goes under "_", as in the reverse order.
             if (parts.length == 0) {
                 // Last key: set value
                 if (value.isJsonArray()) {
@@ -77,7 +78,11 @@ public class InputConverter {
                     value = newArray;
                 }
 
-                parent.add(key, value);
+                if (value.isJsonPrimitive() && parent.has(key) && parent.get(key).isJsonObject()) {
+                    parent.getAsJsonObject(key).addProperty("_", value.getAsString());
+                } else {
+                    parent.add(key, value);
+                }
             } else {
                 // Nested value: create/get inner object and recursively unflatten
 

@@ -70,7 +70,7 @@ public class ProtoUtils {
             // Looks up the rest of the path as one flat key inside the type object, not as nested
             // objects.
             return dataPoint.get(type).getAsJsonObject().get(path).getAsString();
-        } catch (NullPointerException | IllegalStateException notInDataPointException) {
+        } catch (NullPointerException | IllegalStateException | UnsupportedOperationException notInDataPointException) {
             // A missing type or path, or a non-scalar value, is reported as DataModelException.
             throw new DataModelException(notInDataPointException);
         }

@@ -30,6 +30,8 @@ public class InputConverterTest {
     @Test
     public void primitiveMovesUnderUnderscore() {
         assertEquals("{\"a\":{\"_\":\"1\",\"b\":2}}", InputConverter.unflatten("{\"a\":1,\"a.b\":2}").toString());
+        // the same when the nested key comes first
+        assertEquals("{\"a\":{\"b\":2,\"_\":\"1\"}}", InputConverter.unflatten("{\"a.b\":2,\"a\":1}").toString());
     }
 
     @Test

@@ -56,5 +56,8 @@ public class ProtoUtilsTest {
         assertThrows(DataModelException.class, () -> ProtoUtils.getValueForKey("context.missing", json));
         assertThrows(DataModelException.class, () -> ProtoUtils.getValueForKey("nothing.url", json));
         assertThrows(DataModelException.class, () -> ProtoUtils.getValueForKey("errors.type", json));
+        // a path holding an object has no single value
+        assertThrows(DataModelException.class, () -> ProtoUtils.getValueForKey("input.o",
+                JsonParser.parseString("{\"input\":{\"o\":{\"p\":\"1\"}}}").getAsJsonObject()));
     }
 }

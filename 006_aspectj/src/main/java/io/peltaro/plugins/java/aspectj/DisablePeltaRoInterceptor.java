@@ -38,8 +38,9 @@ public class DisablePeltaRoInterceptor {
             LOGGER.trace(new StringBuilder("@DisablePeltaRo triggered for entire thread")
                     .append(reason).toString());
 
-            // Whatever was collected before this call is discarded, not just what comes after.
-            PeltaRo.clear();
+            // Whatever was collected before this call is discarded, not just what comes after. The
+            // disable depth is kept, so an enclosing temporary disable does not end this one.
+            PeltaRo.setBuilder(null);
             PeltaRo.setDisabled();
             return proceedingJoinPoint.proceed();
         }
@@ -69,9 +70,14 @@ public class DisablePeltaRoInterceptor {
     }
 
     private boolean annotationPresentOnClass(ProceedingJoinPoint joinPoint) {
-        // Uses the runtime class of the target, not the declaring type, so getThis() must be
-        // non-null; static methods would fail here.
-        return joinPoint.getThis().getClass().isAnnotationPresent(DisablePeltaRo.class);
+        return thisClass(joinPoint).isAnnotationPresent(DisablePeltaRo.class);
+    }
+
+    /**
+     * The runtime class of the target, or the declaring type for a static method, which has none.
+     */
+    private Class<?> thisClass(ProceedingJoinPoint joinPoint) {
+        return joinPoint.getThis() == null ? joinPoint.getSignature().getDeclaringType() : joinPoint.getThis().getClass();
     }
 
     private boolean annotationPresentOnMethod(ProceedingJoinPoint joinPoint) {
@@ -80,7 +86,7 @@ public class DisablePeltaRoInterceptor {
     }
 
     private DisablePeltaRo getDisablePeltaRoForClass(ProceedingJoinPoint joinPoint) {
-        return joinPoint.getThis().getClass().getAnnotation(DisablePeltaRo.class);
+        return thisClass(joinPoint).getAnnotation(DisablePeltaRo.class);
     }
 
     private DisablePeltaRo getDisablePeltaRoForMethod(ProceedingJoinPoint joinPoint) {

@@ -46,11 +46,20 @@ public class DisablePeltaRoAspectTest extends CollectorTestService {
         void ignore() {
             PeltaRo.apply(builder -> PeltaRo.addInput("inside", "1"));
         }
+
+        @DisablePeltaRo
+        void quietThenIgnore() {
+            ignore();
+        }
     }
 
     @DisablePeltaRo
     static class QuietService {
         void run() {
+            PeltaRo.apply(builder -> PeltaRo.addInput("inside", "1"));
+        }
+
+        static void runStatic() {
             PeltaRo.apply(builder -> PeltaRo.addInput("inside", "1"));
         }
     }
@@ -81,6 +90,7 @@ public class DisablePeltaRoAspectTest extends CollectorTestService {
     public void annotatedCallCollectsNothingAndCollectionResumesAfterIt() {
         new Service().quiet();
         new QuietService().run();
+        QuietService.runStatic();
         try {
             new Service().quietAndThrow();
             fail();
@@ -102,6 +112,8 @@ public class DisablePeltaRoAspectTest extends CollectorTestService {
         listener.requestInitialized(event);
         applyOutside("before");
         new Service().ignore();
+        // a temporary disable around it does not end it
+        new Service().quietThenIgnore();
         applyOutside("after");
         assertNull(PeltaRo.getDatapointBuilder());
         assertTrue(PeltaRo.isDisabled());

@@ -1,11 +1,12 @@
 package io.peltaro.plugins.java.core;
 
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 public class PeltaRoDI {
 
-    private static ApplicationContext context = null;
+    private static volatile ApplicationContext context = null;
 
     public static ApplicationContext getApplicationContext() {
         // Double-checked creation ensures only one standalone context is built when none was
@@ -34,10 +35,9 @@ public class PeltaRoDI {
     }
 
     /**
-     * The cast fails if the context was injected by the host and is not an
-     * AnnotationConfigApplicationContext.
+     * Closes the context, the standalone one or one that the host injected.
      */
     public static void destroy() {
-        ((AnnotationConfigApplicationContext) getApplicationContext()).destroy();
+        ((ConfigurableApplicationContext) getApplicationContext()).close();
     }
 }

@@ -41,7 +41,7 @@ public class PeltaRoWebConfiguration {
         apiConnector.initialize();
     }
 
-    // The app's context closes itself; PeltaRoDI.destroy would cast it to a context it is not.
+    // The app's context closes itself, so only the connector is shut down here.
     @PreDestroy
     public void shutdownConnector() {
         apiConnector.shutdown();

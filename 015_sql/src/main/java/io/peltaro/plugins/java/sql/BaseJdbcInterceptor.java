@@ -18,9 +18,9 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.tomcat.jdbc.pool.interceptor.AbstractCreateStatementInterceptor;
 import org.slf4j.Logger;
@@ -41,19 +41,19 @@ public abstract class BaseJdbcInterceptor extends AbstractCreateStatementInterce
 
     /**
      * Proxy constructors are cached by interface name, so each proxy class is generated once. The
-     * map is unsynchronized and shared by all interceptor instances.
+     * map is shared by all interceptor instances, so it is a concurrent one.
      */
     private static final Map<String, Constructor<?>> CONSTRUCTORS =
-            new HashMap<String, Constructor<?>>();
+            new ConcurrentHashMap<String, Constructor<?>>();
 
     private static final Logger LOGGER =
             LoggerFactory.getLogger(BaseJdbcInterceptor.class);
 
     /**
-     * Static, so addBatch calls from every statement and connection go into one shared list until
-     * executeBatch or a close clears it.
+     * The pool creates an interceptor for each connection it hands out, so addBatch calls from the
+     * statements of one connection go into this list until executeBatch or a close clears it.
      */
-    private static final List<Invocation.SQLInvocation.Query> BATCH_QUERIES =
+    private final List<Invocation.SQLInvocation.Query> batchQueries =
             new ArrayList<Invocation.SQLInvocation.Query>();
 
     private SQLStatementHandlerManager sqlStatementHandlerManager =
@@ -115,21 +115,27 @@ public abstract class BaseJdbcInterceptor extends AbstractCreateStatementInterce
         DatabaseMetaData metaData = connection.getMetaData();
 
         Invocation.SQLInvocation.Builder sqlInv = Invocation.SQLInvocation.newBuilder();
-        // Each endpoint value comes straight from the driver metadata and may be null if the
-        // driver reports none.
-        sqlInv.putEndpoint("url", metaData.getURL());
-        sqlInv.putEndpoint("catalog", connection.getCatalog());
-        sqlInv.putEndpoint("user", metaData.getUserName());
-        sqlInv.putEndpoint("driver_version", metaData.getDriverVersion());
-        sqlInv.putEndpoint("database_type", metaData.getDatabaseProductName());
-        sqlInv.putEndpoint("database_version", metaData.getDatabaseProductVersion());
+        // Each endpoint value comes straight from the driver metadata; one the driver reports as
+        // null is left out.
+        putEndpoint(sqlInv, "url", metaData.getURL());
+        putEndpoint(sqlInv, "catalog", connection.getCatalog());
+        putEndpoint(sqlInv, "user", metaData.getUserName());
+        putEndpoint(sqlInv, "driver_version", metaData.getDriverVersion());
+        putEndpoint(sqlInv, "database_type", metaData.getDatabaseProductName());
+        putEndpoint(sqlInv, "database_version", metaData.getDatabaseProductVersion());
         return sqlInv;
+    }
+
+    private static void putEndpoint(Invocation.SQLInvocation.Builder sqlInv, String key, String value) {
+        if (value != null) {
+            sqlInv.putEndpoint(key, value);
+        }
     }
 
     @Override
     public void closeInvoked() {
         //Reset the cached batch queries
-        BATCH_QUERIES.clear();
+        batchQueries.clear();
     }
 
 
@@ -188,21 +194,22 @@ public abstract class BaseJdbcInterceptor extends AbstractCreateStatementInterce
                         Invocation.SQLInvocation.Query.newBuilder()
                                 .setQuery(queryFormat(delegate.toString())).build();
 
-                BATCH_QUERIES.add(batchQueryBuilder);
+                batchQueries.add(batchQueryBuilder);
             }
 
             if (process) {
+                // Each execution records only its own queries, not those of earlier ones.
+                this.builder.clearQueries();
                 // A plain Statement execute carries the SQL as its single argument. A prepared
                 // statement has a query set, so it falls through to delegate.toString().
                 if (query == null && args != null && args.length == 1) {
                     this.builder.addQueries(Invocation.SQLInvocation.Query.newBuilder()
                             .setQuery(queryFormat(String.valueOf(args[0]))));
                 } else if (compare("executeBatch", method)) {
-                    // Copies every pending batch query, including ones queued by other statements,
-                    // then empties the shared list.
-                    this.builder.addAllQueries(BATCH_QUERIES);
+                    // Copies every pending batch query of this connection, then empties the list.
+                    this.builder.addAllQueries(batchQueries);
                     //Clear the cached queries to batch
-                    BATCH_QUERIES.clear();
+                    batchQueries.clear();
                 } else {
                     this.builder.addQueries(Invocation.SQLInvocation.Query.newBuilder()
                             .setQuery(queryFormat(delegate.toString())));

@@ -37,9 +37,8 @@ public class JdbcAspect {
         String driverClassName = dsp.getDriverClassName();
         String jdbcInterceptors = dsp.getJdbcInterceptors();
 
-        // Switching on a null driver class name throws a NullPointerException here, before the
-        // connection is obtained.
-        switch (driverClassName) {
+        // A pool that names no driver (DriverManager finds it by the URL) counts as unknown.
+        switch (String.valueOf(driverClassName)) {
             case "com.mysql.jdbc.Driver":
                 // The contains check stops the interceptor from being appended again on later
                 // calls. For example, "A" becomes "A,io.peltaro...MysqlJdbcInterceptor" once.

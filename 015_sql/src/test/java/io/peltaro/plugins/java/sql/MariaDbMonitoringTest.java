@@ -22,14 +22,18 @@ public class MariaDbMonitoringTest extends SqlMonitoringTest {
 
     @Test
     public void unknownDriverGetsNoInterceptor() throws SQLException {
-        // the same driver under its old alias, a name JdbcAspect does not know
-        DataSource pool = dataSource("org.gjt.mm.mysql.Driver");
-        try (Connection connection = pool.getConnection();
-             PreparedStatement statement = connection.prepareStatement(INSERT)) {
-            insert(statement, 4, "four");
-            assertEquals(1, statement.executeUpdate());
+        // the same driver under its old alias, a name JdbcAspect does not know, and a pool that
+        // names no driver and leaves it to DriverManager
+        for (String driverClassName : new String[] {"org.gjt.mm.mysql.Driver", null}) {
+            DataSource pool = dataSource(driverClassName);
+            try (Connection connection = pool.getConnection();
+                 PreparedStatement statement = connection.prepareStatement(INSERT)) {
+                insert(statement, 4, "four");
+                assertEquals(1, statement.executeUpdate());
+            }
+            assertNull(pool.getJdbcInterceptors());
+            pool.close();
         }
-        assertNull(pool.getJdbcInterceptors());
         PeltaRo.ship();
         assertEquals(0, getQueue().iterator().next().getInvocation().getSqlInvocationsCount());
     }

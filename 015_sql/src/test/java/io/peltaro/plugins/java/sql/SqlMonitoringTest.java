@@ -132,6 +132,28 @@ public abstract class SqlMonitoringTest extends CollectorTestService {
     }
 
     @Test
+    public void eachExecutionRecordsOnlyItsOwnQueries() throws Exception {
+        DataSource pool = dataSource(driver);
+        try (Connection first = pool.getConnection();
+             Connection second = pool.getConnection();
+             PreparedStatement repeated = first.prepareStatement(INSERT);
+             PreparedStatement other = second.prepareStatement(INSERT)) {
+            insert(repeated, 1, "one");
+            repeated.addBatch();
+            insert(other, 2, "two");
+            other.addBatch();
+            repeated.executeBatch();
+            Thread.sleep(2); // invocations that start in the same millisecond are merged
+            insert(repeated, 3, "three");
+            repeated.executeUpdate();
+        }
+        List<Invocation.SQLInvocation> invocations = shipAndGetInvocations();
+        assertEquals(2, invocations.size());
+        assertEquals(List.of("INSERT INTO peltaro_items (id, name) VALUES (1, 'one')"), queries(invocations.get(0)));
+        assertEquals(List.of("INSERT INTO peltaro_items (id, name) VALUES (3, 'three')"), queries(invocations.get(1)));
+    }
+
+    @Test
     public void failingStatementRecordsTheDriversError() throws SQLException {
         try (Connection connection = dataSource(driver).getConnection();
              PreparedStatement statement = connection.prepareStatement(

@@ -7,7 +7,7 @@ import io.peltaro.plugins.java.core.connectors.ApiConnector;
  * Drains the connector queue and sends each item until its thread is interrupted.
  */
 public class Shipper implements Runnable {
-    private ApiConnector apiConnector;
+    private volatile ApiConnector apiConnector;
 
     public Shipper(ApiConnector apiConnector) {
         this.setApiConnector(apiConnector);

@@ -29,11 +29,12 @@ public class DisablePeltaRoInterceptor {
       reason = " due to method " + ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getName();
     }
 
-    // Entire-request mode clears collected data and leaves PeltaRo disabled after the call; it
-    // is never re-enabled here.
+    // Entire-request mode drops collected data and leaves PeltaRo disabled after the call; it
+    // is never re-enabled here, and the disable depth is kept, so an enclosing temporary disable
+    // does not end it.
     if (isForEntireRequest(proceedingJoinPoint)) {
       log.trace("@DisablePeltaRo triggered for entire thread" + reason);
-      PeltaRo.clear();
+      PeltaRo.setBuilder(null);
       PeltaRo.setDisabled();
       return proceedingJoinPoint.proceed();
     }
@@ -64,9 +65,15 @@ public class DisablePeltaRoInterceptor {
   }
 
   private boolean annotationPresentOnClass(ProceedingJoinPoint joinPoint) {
-    // Checks the runtime class of the target, which can differ from the declaring type the advice
-    // uses; getThis() is null for static methods.
-    return joinPoint.getThis().getClass().isAnnotationPresent(DisablePeltaRo.class);
+    return thisClass(joinPoint).isAnnotationPresent(DisablePeltaRo.class);
+  }
+
+  /**
+   * The runtime class of the target, which can differ from the declaring type the advice uses; a
+   * static method has no target, so its declaring type.
+   */
+  private Class<?> thisClass(ProceedingJoinPoint joinPoint) {
+    return joinPoint.getThis() == null ? joinPoint.getSignature().getDeclaringType() : joinPoint.getThis().getClass();
   }
 
   private boolean annotationPresentOnMethod(ProceedingJoinPoint joinPoint) {
@@ -75,7 +82,7 @@ public class DisablePeltaRoInterceptor {
   }
 
   private DisablePeltaRo getDisablePeltaRoForClass(ProceedingJoinPoint joinPoint) {
-    return joinPoint.getThis().getClass().getAnnotation(DisablePeltaRo.class);
+    return thisClass(joinPoint).getAnnotation(DisablePeltaRo.class);
   }
 
   private DisablePeltaRo getDisablePeltaRoForMethod(ProceedingJoinPoint joinPoint) {
