@@ -39,7 +39,7 @@ public class JacksonConfig {
         @JsonIgnore private V value;
 
         @JsonCreator
-        public Mixin(@JsonProperty("key") K k, @JsonProperty("value") V v) {
+        public Mixin(@JsonProperty("key") K key, @JsonProperty("value") V value) {
         }
     }
 

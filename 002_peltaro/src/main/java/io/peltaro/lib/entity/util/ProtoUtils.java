@@ -121,8 +121,8 @@ public class ProtoUtils {
      * Null values are removed only from objects one level below the root. Nulls at the root or
      * deeper stay. All array values under "meta" are dropped.
      */
-    public static JsonObject toProtoJson(String json, String... exludedFields) {
-        JsonObject object = InputConverter.unflatten(json, exludedFields);
+    public static JsonObject toProtoJson(String json, String... excludedFields) {
+        JsonObject object = InputConverter.unflatten(json, excludedFields);
         object.entrySet().stream().filter(entry -> entry.getValue().isJsonObject()).map(entry -> entry.getValue().getAsJsonObject()).forEach(map -> map.entrySet().removeIf(entry -> entry.getValue().isJsonNull()));
         if (object.has("meta")) {
             object.getAsJsonObject("meta").entrySet().removeIf(entry -> entry.getValue().isJsonArray());

@@ -160,17 +160,17 @@ public class BlockingConfig {
         /**
          * Binds with exact routing keys "add", "update" and "delete"; no wildcards are used.
          */
-        @Bean public Binding binding1(TopicExchange topicExchange, Queue blacklistAddQueue) {
+        @Bean public Binding blacklistAddBinding(TopicExchange topicExchange, Queue blacklistAddQueue) {
             return BindingBuilder.bind(blacklistAddQueue).to(topicExchange)
                     .with(ADD_QUEUE);
         }
 
-        @Bean public Binding binding2(TopicExchange topicExchange, Queue blacklistUpdateQueue) {
+        @Bean public Binding blacklistUpdateBinding(TopicExchange topicExchange, Queue blacklistUpdateQueue) {
             return BindingBuilder.bind(blacklistUpdateQueue).to(topicExchange)
                     .with(UPDATE_QUEUE);
         }
 
-        @Bean public Binding binding3(TopicExchange topicExchange, Queue blacklistDeleteQueue) {
+        @Bean public Binding blacklistDeleteBinding(TopicExchange topicExchange, Queue blacklistDeleteQueue) {
             return BindingBuilder.bind(blacklistDeleteQueue).to(topicExchange)
                     .with(DELETE_QUEUE);
         }

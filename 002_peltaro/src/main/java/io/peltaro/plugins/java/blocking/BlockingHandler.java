@@ -26,9 +26,9 @@ public class BlockingHandler implements RequestHandler {
     public void handle(HttpServletRequest request, HttpServletResponse response) {
         // Iterates the manager's live map. The first matching active block marks the endpoint and
         // throws, which ends the loop and denies the request.
-        manager.getBlacklist().forEach((s, block) -> {
+        manager.getBlacklist().forEach((id, block) -> {
             if (block.getActive() && match(PeltaRo.getDatapointBuilder().build(), block.getDatapointsList())) {
-                PeltaRo.addEndpoint("blocking.id", s);
+                PeltaRo.addEndpoint("blocking.id", id);
                 PeltaRo.addEndpoint("blocked", "true");
 
                 throw new AccessDeniedException(message);

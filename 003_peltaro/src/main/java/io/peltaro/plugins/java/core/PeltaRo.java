@@ -236,7 +236,7 @@ public class PeltaRo {
   public static void addThrowable(Throwable t) {
     io.peltaro.lib.entity.proto.Error error =
         io.peltaro.lib.entity.proto.Error.newBuilder()
-            .setGeneratedby(GeneratedBy.PLUGIN)
+            .setGeneratedBy(GeneratedBy.PLUGIN)
             .setType(t.getClass().getName())
             .setDescription(t.getMessage() == null ? "" : t.getMessage())
             .build();

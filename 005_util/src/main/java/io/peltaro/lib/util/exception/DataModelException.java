@@ -8,19 +8,19 @@ public class DataModelException extends RuntimeException  {
         super("Data model is corrupt");
     }
 
-    public DataModelException(String s) {
-        super(s);
+    public DataModelException(String message) {
+        super(message);
     }
 
-    public DataModelException(String s, Throwable throwable) {
-        super(s, throwable);
+    public DataModelException(String message, Throwable cause) {
+        super(message, cause);
     }
 
-    public DataModelException(Throwable throwable) {
-        super(throwable);
+    public DataModelException(Throwable cause) {
+        super(cause);
     }
 
-    public DataModelException(String s, Throwable throwable, boolean b, boolean b1) {
-        super(s, throwable, b, b1);
+    public DataModelException(String message, Throwable cause, boolean enableSuppression, boolean writableStackTrace) {
+        super(message, cause, enableSuppression, writableStackTrace);
     }
 }

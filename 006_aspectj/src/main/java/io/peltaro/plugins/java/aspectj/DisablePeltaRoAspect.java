@@ -38,8 +38,7 @@ public class DisablePeltaRoAspect {
 
             // Calls in an annotated class skip the error log, which keeps those calls from logging
             // on every invocation.
-            boolean recursiveCall = isRecursiveCall(joinPoint);
-            if (!recursiveCall)
+            if (!isInAnnotatedClass(joinPoint))
                 LOGGER.error("DisablePeltaRoInterceptor is not initialized, @DisablePeltaRo is not active yet");
 
             return joinPoint.proceed();
@@ -48,8 +47,7 @@ public class DisablePeltaRoAspect {
         return disablePeltaRoInterceptor.invoke(joinPoint);
     }
 
-    // Methods of a class that is itself annotated with @DisablePeltaRo count as recursive calls.
-    private boolean isRecursiveCall(ProceedingJoinPoint joinPoint) {
+    private boolean isInAnnotatedClass(ProceedingJoinPoint joinPoint) {
 
         // Checks the declaring type only, so an annotated method in an unannotated class still
         // logs.

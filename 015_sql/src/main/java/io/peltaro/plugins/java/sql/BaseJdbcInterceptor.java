@@ -190,11 +190,11 @@ public abstract class BaseJdbcInterceptor extends AbstractCreateStatementInterce
             if (compare("addBatch", method)) {
                 // Captures the statement's string form at the moment addBatch is called, so each
                 // batch entry records the parameters bound at that point.
-                Invocation.SQLInvocation.Query batchQueryBuilder =
+                Invocation.SQLInvocation.Query batchQuery =
                         Invocation.SQLInvocation.Query.newBuilder()
                                 .setQuery(queryFormat(delegate.toString())).build();
 
-                batchQueries.add(batchQueryBuilder);
+                batchQueries.add(batchQuery);
             }
 
             if (process) {

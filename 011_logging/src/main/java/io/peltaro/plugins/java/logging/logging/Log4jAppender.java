@@ -22,9 +22,9 @@ public class Log4jAppender extends AppenderSkeleton {
             public int decide(LoggingEvent event) {
                 // The class comes from the caller's location info, so only loggers called inside a
                 // class annotated with NoLog, or nested in one, are dropped.
-                String clazzName = event.getLocationInformation().getClassName();
+                String className = event.getLocationInformation().getClassName();
                 // An unloadable class is left to later filters and logged as usual.
-                return NoLogUtil.isNoLog(clazzName) ? Filter.DENY : Filter.NEUTRAL;
+                return NoLogUtil.isNoLog(className) ? Filter.DENY : Filter.NEUTRAL;
             }
         });
     }

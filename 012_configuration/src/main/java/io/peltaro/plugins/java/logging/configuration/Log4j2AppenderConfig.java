@@ -21,11 +21,11 @@ public class Log4j2AppenderConfig {
         log4j2Appender.start();
 
         // Attach the appender to the root logger of the current context
-        LoggerContext ctx = (LoggerContext) LogManager.getContext(false);
-        Logger config = ctx.getLogger("");
-        config.addAppender(log4j2Appender);
+        LoggerContext context = (LoggerContext) LogManager.getContext(false);
+        Logger rootLogger = context.getLogger("");
+        rootLogger.addAppender(log4j2Appender);
         // Without this refresh, loggers keep their cached configuration and may not send events to
         // the new appender.
-        ctx.updateLoggers();
+        context.updateLoggers();
     }
 }

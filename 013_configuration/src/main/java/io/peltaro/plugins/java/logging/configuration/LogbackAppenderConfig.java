@@ -17,9 +17,9 @@ public class LogbackAppenderConfig {
     public LogbackAppenderConfig(LogbackAppender logbackAppender) {
         // The cast assumes Logback is the SLF4J binding; with another binding it throws
         // ClassCastException and the context fails to start.
-        Logger log = (Logger) LoggerFactory.getLogger("ROOT");
+        Logger rootLogger = (Logger) LoggerFactory.getLogger("ROOT");
         // Attaching to ROOT lets every logger that inherits appenders feed this appender.
-        log.addAppender(logbackAppender);
+        rootLogger.addAppender(logbackAppender);
     }
 
 

@@ -31,7 +31,7 @@ public class DisablePeltaRoAdvice {
     if (disablePeltaRoInterceptor == null) {
       // The error is skipped when the declaring type itself is annotated, so class-level use does
       // not log on every method.
-      if (!isRecursiveCall(joinPoint)) {
+      if (!isInAnnotatedClass(joinPoint)) {
         logger.error(
             "DisablePeltaRoInterceptor is not initialized,"
                 + " @DisablePeltaRo is not active yet");
@@ -44,7 +44,7 @@ public class DisablePeltaRoAdvice {
   /**
    * True when the declaring type of the intercepted method itself carries {@link DisablePeltaRo}.
    */
-  private boolean isRecursiveCall(ProceedingJoinPoint joinPoint) {
+  private boolean isInAnnotatedClass(ProceedingJoinPoint joinPoint) {
     return joinPoint
         .getSignature()
         .getDeclaringType()

@@ -58,7 +58,7 @@ public class SanitizeSecretsHandler implements CoreHandler {
             if (value.trim().isEmpty()) {
                 return;
             }
-            if (Arrays.stream(filterKeys).anyMatch(fKey -> fKey.equals(key) || key.matches(fKey))) {
+            if (Arrays.stream(filterKeys).anyMatch(filterKey -> filterKey.equals(key) || key.matches(filterKey))) {
                 eventBuilder.putInput(key, MASK);
                 return;
             }
@@ -85,7 +85,7 @@ public class SanitizeSecretsHandler implements CoreHandler {
             String maskedValue = matchesByType.values().stream()
                     .distinct()
                     .flatMap(Collection::stream)
-                    .reduce(value, (s, s2) -> s.replace(s2, MASK));
+                    .reduce(value, (masked, match) -> masked.replace(match, MASK));
 
             eventBuilder.putInput(key, maskedValue);
         });
