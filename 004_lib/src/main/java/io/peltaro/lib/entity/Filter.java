@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jregex.Pattern;
+import jregex.REFlags;
 
 /**
  * Entity Filter as loaded from json for blacklisting purposes
@@ -34,7 +35,7 @@ public class Filter {
 
 		// The pattern is compiled once here; setRule later changes only the stored text, not the
 		// pattern used for matching.
-		mPattern = new Pattern(rule, 5);
+		mPattern = new Pattern(rule, REFlags.IGNORE_CASE | REFlags.DOTALL);
 	}
 
 	/**
@@ -59,7 +60,7 @@ public class Filter {
 		}
 
 		// With no "rule" key the pattern is compiled from the empty string.
-		mPattern = new Pattern(mRule, 5);
+		mPattern = new Pattern(mRule, REFlags.IGNORE_CASE | REFlags.DOTALL);
 	}
 
 	public String getRule() {

@@ -21,16 +21,11 @@ public class InputConverter {
     }
 
     /**
-     * Malformed JSON makes the parser throw; the catch rethrows that same exception unchanged.
+     * Malformed JSON makes the parser throw.
      */
     public static JsonObject unflatten(String json, String[] excludeFields) throws DataModelException {
-        try {
-            JsonElement partlyFlattenedObject = new JsonParser().parse(json);
-            return unflatten(partlyFlattenedObject, excludeFields);
-        }
-        catch (Exception ex) {
-            throw ex;
-        }
+        JsonElement partlyFlattenedObject = new JsonParser().parse(json);
+        return unflatten(partlyFlattenedObject, excludeFields);
     }
 
     public static JsonObject unflatten(JsonElement element) throws DataModelException {

@@ -72,14 +72,12 @@ public class BlockingManagerImpl implements BlockingManager, ApplicationListener
 
                 // The JSON converter delivers the reply as generic objects; convertValue maps them
                 // into Blocks through the protobuf module.
-                List<Block> res = mapper.convertValue(result, new TypeReference<List<Block>>() {});
+                List<Block> blocks = mapper.convertValue(result, new TypeReference<List<Block>>() {});
 
                 // Replaces the whole list: ids missing from the reply are dropped, including ones
                 // pushed before the reply arrived. If ids repeat, the last one wins.
                 blockMap.clear();
-                res.forEach(i -> {
-                    Block block = blockMap.put(i.getId(), i);
-                });
+                blocks.forEach(block -> blockMap.put(block.getId(), block));
                 LOGGER.info("Fetched {} blocked attackers", blockMap.size());
 
                 publisher.publishEvent(new BlockingEvent(this, BlockingEvent.Type.FETCH, blockMap));
@@ -89,8 +87,7 @@ public class BlockingManagerImpl implements BlockingManager, ApplicationListener
 
     private AsyncRabbitTemplate.RabbitConverterFuture<Object> doFetchBlacklist() {
         // The request body is the literal "getAll", sent with routing key "rpc".
-        String message = "getAll";
-        return asyncTemplate.convertSendAndReceive(BlockingConfig.RPC_EXCHANGE, BlockingConfig.RPC_ROUTING_KEY, message);
+        return asyncTemplate.convertSendAndReceive(BlockingConfig.RPC_EXCHANGE, BlockingConfig.RPC_ROUTING_KEY, "getAll");
     }
 
     /**

@@ -24,15 +24,9 @@ public class InputConverter {
     }
 
     public static JsonObject unflatten(String json, String[] excludeFields) throws DataModelException {
-        try {
-
-            // Parse failures surface as the JSON parser's own runtime exceptions, rethrown
-            // unchanged below.
-            JsonElement partlyFlattenedObject = new JsonParser().parse(json);
-            return unflatten(partlyFlattenedObject, excludeFields);
-        } catch (Exception ex) {
-            throw ex;
-        }
+        // Parse failures surface as the JSON parser's own runtime exceptions.
+        JsonElement partlyFlattenedObject = new JsonParser().parse(json);
+        return unflatten(partlyFlattenedObject, excludeFields);
     }
 
     public static JsonObject unflatten(JsonElement element) throws DataModelException {

@@ -20,23 +20,18 @@ public class DisablePeltaRoInterceptor {
         String reason = "";
 
         if(annotationPresentOnClass(proceedingJoinPoint)) {
-            reason = new StringBuilder(" due to class ")
-                    .append(proceedingJoinPoint.getSignature().getDeclaringType().getName())
-                    .toString();
+            reason = " due to class " + proceedingJoinPoint.getSignature().getDeclaringType().getName();
         }
 
         // Checked after the class, so when both carry the annotation the reason names the method.
         if(annotationPresentOnMethod(proceedingJoinPoint)) {
-            reason = new StringBuilder(" due to method ")
-                    .append(((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getName())
-                    .toString();
+            reason = " due to method " + ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod().getName();
         }
 
         // Entire-request mode returns without re-enabling, so PeltaRo stays disabled after the
         // method returns.
         if(isForEntireRequest(proceedingJoinPoint)) {
-            LOGGER.trace(new StringBuilder("@DisablePeltaRo triggered for entire thread")
-                    .append(reason).toString());
+            LOGGER.trace("@DisablePeltaRo triggered for entire thread" + reason);
 
             // Whatever was collected before this call is discarded, not just what comes after. The
             // disable depth is kept, so an enclosing temporary disable does not end this one.
@@ -45,8 +40,7 @@ public class DisablePeltaRoInterceptor {
             return proceedingJoinPoint.proceed();
         }
 
-        LOGGER.trace(new StringBuilder("@DisablePeltaRo triggered temporarily")
-                .append(reason).toString());
+        LOGGER.trace("@DisablePeltaRo triggered temporarily" + reason);
 
         // Temporary mode re-enables even when the method throws, via the finally block.
         PeltaRo.setDisabled();

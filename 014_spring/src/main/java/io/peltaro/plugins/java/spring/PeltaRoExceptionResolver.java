@@ -36,10 +36,9 @@ public class PeltaRoExceptionResolver implements HandlerExceptionResolver {
             errorBuilder.setDescription(message);
         }
         if (handler instanceof HandlerMethod) {
-            errorBuilder = errorBuilder.setLocation(((HandlerMethod)handler).getBeanType().getName());
+            errorBuilder.setLocation(((HandlerMethod)handler).getBeanType().getName());
         }
-        Error finalError = errorBuilder.build();
-        PeltaRo.addError(finalError);
+        PeltaRo.addError(errorBuilder.build());
         // Null leaves the exception unresolved, so Spring still passes it to the next resolver.
         return null;
     }

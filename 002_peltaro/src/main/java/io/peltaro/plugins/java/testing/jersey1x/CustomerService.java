@@ -52,10 +52,9 @@ public class CustomerService {
     @Consumes("application/json")
     @Produces("application/json")
     public Response createCustomerJSON(Customer customer) {
-        new StringBuilder("Saved Customer : ").append(customer).toString();
         // Status 200 echoes the received customer back in the body, rendered as JSON per
         // @Produces.
-        return Response.status(200).entity(customer).build();
+        return Response.status(Response.Status.OK).entity(customer).build();
     }
 
 }

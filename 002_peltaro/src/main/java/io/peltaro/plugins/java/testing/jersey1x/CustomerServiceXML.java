@@ -32,8 +32,7 @@ public class CustomerServiceXML {
     @Consumes("application/xml")
     @Produces("application/xml")
     public Response createCustomerJSON(Customer customer) {
-        new StringBuilder("Saved Customer : ").append(customer).toString();
-        return Response.status(200).entity(customer).build();
+        return Response.status(Response.Status.OK).entity(customer).build();
     }
 
 }
